@@ -1,0 +1,15 @@
+package com.evdatec.mmv;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BookingsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInsta) {
+        return inflater.inflate(R.layout.fragment_bookings, container, false);
+    }
+}
