@@ -25,7 +25,8 @@ public class MainActivity extends FragmentActivity {
 
         HomeFragment listFragment = new HomeFragment();
         listFragment.setArguments(getIntent().getExtras());
-        this.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, listFragment).commit();
+        if (savedInstanceState == null)
+            this.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, listFragment).commit();
     }
 
     @Override

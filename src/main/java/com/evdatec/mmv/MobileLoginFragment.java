@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class MobileLoginFragment extends Fragment{
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class MobileLoginFragment extends Fragment{
                                 @Override
                                 public void onResponse(String response) {
 
+                                    if (!isAdded()) return;
                                     progressDialog.dismiss();
 
                                     try {
@@ -79,7 +81,7 @@ public class MobileLoginFragment extends Fragment{
                                             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                                             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                                             fragmentTransaction.replace(R.id.content_splash_frame, OTPLoginFragment, "FormOTPLogin");
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.commitAllowingStateLoss();
 
                                         }else {
                                             Toast.makeText(getActivity(), "Error in process", Toast.LENGTH_SHORT).show();
@@ -87,6 +89,7 @@ public class MobileLoginFragment extends Fragment{
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getActivity(), "Error in process", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -95,6 +98,7 @@ public class MobileLoginFragment extends Fragment{
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
 
+                                    if (!isAdded()) return;
                                     progressDialog.dismiss();
 
                                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -123,11 +127,11 @@ public class MobileLoginFragment extends Fragment{
                         }
                     };
 
-                    int socketTimeout = 0; // initial timeout in milliseconds
+                    int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS; // initial timeout in milliseconds
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     stringRequest.setRetryPolicy(policy);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
                     requestQueue.add(stringRequest);
                 }
             }
@@ -135,5 +139,11 @@ public class MobileLoginFragment extends Fragment{
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

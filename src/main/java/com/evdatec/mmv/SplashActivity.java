@@ -10,6 +10,7 @@ public class SplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        this.getSupportFragmentManager().beginTransaction().add(R.id.content_splash_frame, new MobileLoginFragment()).commit();
+        if (savedInstanceState == null)
+            this.getSupportFragmentManager().beginTransaction().add(R.id.content_splash_frame, new MobileLoginFragment()).commit();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +31,15 @@ import stubs.OtpServer;
 public class LoginTest {
 
     private HttpServer server;
+    private ActivityController<SplashActivity> controller;
     private SplashActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = OtpServer.start(0);
         proxyTo(server.getAddress().getPort());
-        activity = Robolectric.setupActivity(SplashActivity.class);
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,6 +67,13 @@ public class LoginTest {
     // Volley answers from its own thread: let the main looper run until a Toast or a new screen shows
     private void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null && shown() instanceof MobileLoginFragment; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void awaitServer() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -130,6 +140,24 @@ public class LoginTest {
         login("9876543210");
         awaitAnswer();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof MobileLoginFragment);
+    }
+
+    @Test
+    public void answerAfterLeavingTheScreen() throws Exception {
+        login("9876543210");
+        controller.pause().stop();
+        awaitServer();
+        controller.start().resume();
+        awaitAnswer();
+        assertTrue(shown() instanceof OTPLoginFragment);
+
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = controller.get();
+        login("9876543210");
+        activity = controller.recreate().get();
+        awaitServer();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertTrue(shown() instanceof MobileLoginFragment);
     }
 }

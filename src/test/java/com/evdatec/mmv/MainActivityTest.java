@@ -70,6 +70,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatingKeepsOneHomeFragment() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void tappingAnOccasionOpensTheForm() {
         ListView list = (ListView) activity.findViewById(R.id.list);
         list.performItemClick(null, 2, 2);
