@@ -72,15 +72,15 @@ public class MobileLoginFragment extends Fragment{
 
                                         if(jsonObject.getBoolean("valid")){
 
-                                            OTPLoginFragment OTPLoginFragment = new OTPLoginFragment();
+                                            OTPLoginFragment otpLoginFragment = new OTPLoginFragment();
                                             Bundle bundle = new Bundle();
                                             bundle.putString("mobile", txtLoginMobile.getText().toString());
                                             bundle.putString("otp", jsonObject.getString("otp"));
-                                            OTPLoginFragment.setArguments(bundle);
+                                            otpLoginFragment.setArguments(bundle);
 
                                             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                                             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-                                            fragmentTransaction.replace(R.id.content_splash_frame, OTPLoginFragment, "FormOTPLogin");
+                                            fragmentTransaction.replace(R.id.content_splash_frame, otpLoginFragment, "FormOTPLogin");
                                             fragmentTransaction.commitAllowingStateLoss();
 
                                         }else {
