@@ -123,14 +123,13 @@ public class HomeFragment extends Fragment {
             TextView tag = (TextView) vi.findViewById(R.id.tag); // tag
             ImageView image = (ImageView) vi.findViewById(R.id.list_image);
 
-            HashMap<String, String> song = new HashMap<String, String>();
-            song = data.get(position);
+            HashMap<String, String> occasion = data.get(position);
 
             // Setting all values in listview
-            title.setText(song.get("name"));
-            tag.setText(song.get("tag"));
-            String mDrawableName = song.get("drawable");
-            int resID = getResources().getIdentifier("@drawable/"+mDrawableName , null, getActivity().getPackageName());
+            title.setText(occasion.get("name"));
+            tag.setText(occasion.get("tag"));
+            String drawableName = occasion.get("drawable");
+            int resID = getResources().getIdentifier("@drawable/"+drawableName , null, getActivity().getPackageName());
 
             Drawable drawable = getResources().getDrawable(resID);
 
