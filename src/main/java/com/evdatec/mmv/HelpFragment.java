@@ -17,27 +17,27 @@ public class HelpFragment extends Fragment {
 
         //Help Center FAQ
 
-        final RelativeLayout layoutFAQ = (RelativeLayout) rootVew.findViewById(R.id.layoutFAQ);
-        final RelativeLayout layoutVenue = (RelativeLayout) rootVew.findViewById(R.id.layoutVenue);
-        final RelativeLayout layoutPay = (RelativeLayout) rootVew.findViewById(R.id.layoutPay);
-        final RelativeLayout layoutGuid = (RelativeLayout) rootVew.findViewById(R.id.layoutGuid);
+        final RelativeLayout layoutFAQ = rootVew.findViewById(R.id.layoutFAQ);
+        final RelativeLayout layoutVenue = rootVew.findViewById(R.id.layoutVenue);
+        final RelativeLayout layoutPay = rootVew.findViewById(R.id.layoutPay);
+        final RelativeLayout layoutGuid = rootVew.findViewById(R.id.layoutGuid);
 
-        final TextView help_booking = (TextView) rootVew.findViewById(R.id.help_booking);
-        final TextView help_paying = (TextView) rootVew.findViewById(R.id.help_paying);
-        final TextView help_guid = (TextView) rootVew.findViewById(R.id.help_guid);
+        final TextView help_booking = rootVew.findViewById(R.id.help_booking);
+        final TextView help_paying = rootVew.findViewById(R.id.help_paying);
+        final TextView help_guid = rootVew.findViewById(R.id.help_guid);
 
-        final TextView helpBack = (TextView) rootVew.findViewById(R.id.helpBack);
+        final TextView helpBack = rootVew.findViewById(R.id.helpBack);
 
-        final TextView help_book_venue = (TextView) rootVew.findViewById(R.id.help_book_venue);
-        final TextView help_book_confirm = (TextView) rootVew.findViewById(R.id.help_book_confirm);
-        final TextView help_book_mmv = (TextView) rootVew.findViewById(R.id.help_book_mmv);
-        final TextView help_book_personal = (TextView) rootVew.findViewById(R.id.help_book_personal);
+        final TextView help_book_venue = rootVew.findViewById(R.id.help_book_venue);
+        final TextView help_book_confirm = rootVew.findViewById(R.id.help_book_confirm);
+        final TextView help_book_mmv = rootVew.findViewById(R.id.help_book_mmv);
+        final TextView help_book_personal = rootVew.findViewById(R.id.help_book_personal);
 
-        final TextView help_pay_venue = (TextView) rootVew.findViewById(R.id.help_pay_venue);
-        final TextView help_pay_refund = (TextView) rootVew.findViewById(R.id.help_pay_refund);
+        final TextView help_pay_venue = rootVew.findViewById(R.id.help_pay_venue);
+        final TextView help_pay_refund = rootVew.findViewById(R.id.help_pay_refund);
 
-        final TextView help_guid_about = (TextView) rootVew.findViewById(R.id.help_guid_about);
-        final TextView help_guid_guarantee = (TextView) rootVew.findViewById(R.id.help_guid_guarantee);
+        final TextView help_guid_about = rootVew.findViewById(R.id.help_guid_about);
+        final TextView help_guid_guarantee = rootVew.findViewById(R.id.help_guid_guarantee);
 
         layoutVenue.setVisibility(View.GONE);
         layoutPay.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
         database.close();
         db.close();
 
-        ListView list=(ListView) rootVew.findViewById(R.id.list);
+        ListView list=rootVew.findViewById(R.id.list);
         // Getting adapter by passing the rows read from the database
         final LazyAdapter adapter=new LazyAdapter(getActivity(), formList);
         list.setAdapter(adapter);
@@ -119,9 +119,9 @@ public class HomeFragment extends Fragment {
             if(convertView == null)
                 vi = inflater.inflate(R.layout.home_list_item, null);
 
-            TextView title = (TextView) vi.findViewById(R.id.title); // title
-            TextView tag = (TextView) vi.findViewById(R.id.tag); // tag
-            ImageView image = (ImageView) vi.findViewById(R.id.list_image);
+            TextView title = vi.findViewById(R.id.title); // title
+            TextView tag = vi.findViewById(R.id.tag); // tag
+            ImageView image = vi.findViewById(R.id.list_image);
 
             HashMap<String, String> occasion = data.get(position);
 

@@ -41,9 +41,9 @@ public class MobileLoginFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_mobile, container, false);
-        Button btnMobileLogin = (Button) view.findViewById(R.id.btnMobileLogin);
+        Button btnMobileLogin = view.findViewById(R.id.btnMobileLogin);
 
-        final TextInputEditText txtLoginMobile = (TextInputEditText) view.findViewById(R.id.txtLoginMobile);
+        final TextInputEditText txtLoginMobile = view.findViewById(R.id.txtLoginMobile);
 
         btnMobileLogin.setOnClickListener(new View.OnClickListener() {
             @Override

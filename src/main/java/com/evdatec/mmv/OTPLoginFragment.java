@@ -16,10 +16,10 @@ public class OTPLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_otp, container, false);
-        Button btnOTPLogin = (Button) view.findViewById(R.id.btnOTPLogin);
-        TextView txtOTPMobile = (TextView) view.findViewById(R.id.txtOTPMobile);
+        Button btnOTPLogin = view.findViewById(R.id.btnOTPLogin);
+        TextView txtOTPMobile = view.findViewById(R.id.txtOTPMobile);
 
-        final TextInputEditText txtLoginOTP = (TextInputEditText) view.findViewById(R.id.txtLoginOTP);
+        final TextInputEditText txtLoginOTP = view.findViewById(R.id.txtLoginOTP);
 
         txtOTPMobile.setText("OTP sent to " + getArguments().getString("mobile"));
 
